@@ -1,0 +1,99 @@
+package market;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.ixrivex.store.datas.MarketItem;
+import com.ixrivex.store.utils.AppMain;
+import com.ixrivex.store.utils.InstallBroadcastReceiver;
+import com.linklib.utils.OKHttpUtils;
+import com.linklib.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+import adapter.MarketAdapter;
+
+import p2.d0_2;
+
+import u1.g_2;
+
+public final class Downloader implements x1.c_2 {
+  @Override
+  public Object a(Object o) {
+    MarketItem item = (MarketItem) o;
+    InputStream in = null;
+    FileOutputStream out = null;
+    d0_2 body = null;
+
+    try {
+      String url = item.url;
+      int start = url.lastIndexOf("/") + 1;
+      File file = new File(Utils.getRootPath(AppMain.ctx()), url.substring(start).trim());
+
+      OKHttpUtils http = OKHttpUtils.getIns();
+      body = http.getUrlBoby(url);
+      in = body.q();
+
+      int BUF_SIZE = 500 * 1024; // 500 KB
+      byte[] buffer = new byte[BUF_SIZE];
+      double total = body.r();
+
+      out = new FileOutputStream(file);
+
+      long read = -1;
+      long has = 0;
+
+      while ((read = in.read(buffer)) > 0) {
+        out.write(buffer, 0, (int) read);
+        has += read;
+
+        Integer percent = (int) ((double) has / total * 100);
+        u1.b_2<Integer> o2 = new b2.c_2<>(percent);
+        g_2 scheduler = t1.b_2.a;
+        o2.a(scheduler).b(new ProgressUpdater(this, item), z1.a_2.d, z1.a_2.b);
+      }
+
+      out.flush();
+      out.close();
+
+      String absPath = file.getAbsolutePath();
+      String packageName = item.packageName;
+      InstallUpdater install = new InstallUpdater(this, packageName);
+      InstallBroadcastReceiver switcher = new InstallBroadcastReceiver(packageName, install);
+
+      IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+      filter.addDataScheme("package");
+      AppMain.ctx().registerReceiver(switcher, filter);
+
+      if (Utils.checkApkFOK(AppMain.ctx(), absPath)) {
+        Utils.installAPKF(AppMain.ctx(), "com.hellotv.store.fileprovider", new File(absPath));
+      }
+    } catch (Exception ignore) {
+      ignore.printStackTrace();
+    } finally {
+      try {
+        out.close();
+      } catch (Exception ignore) {
+      }
+      try {
+        in.close();
+      } catch (Exception ignore) {
+      }
+      try {
+        body.close();
+      } catch (Exception ignore) {
+      }
+    }
+
+    return item;
+  }
+
+  public Downloader(MarketAdapter holder) {
+    super();
+    this.holder = holder;
+  }
+
+  public final MarketAdapter holder;
+}

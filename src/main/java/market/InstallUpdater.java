@@ -1,0 +1,55 @@
+package market;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.u_2;
+
+import com.ixrivex.store.datas.MarketItem;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import adapter.MarketAdapter;
+
+public final class InstallUpdater implements x1.b_2 {
+  @Override
+  public void a(Object o) {
+    Boolean result = (Boolean) o;
+    int code = result.booleanValue() ? 1 : 3;
+    MarketAdapter adapter = owner.holder;
+    if (adapter != null) {
+      int state = u_2.b(code);
+      ArrayList items = adapter.items;
+      if (items != null) {
+        // Items are matched by package name.
+        MarketItem key = new MarketItem();
+        key.packageName = packageName;
+        int index = items.indexOf(key);
+        MarketItem target = adapter.getItem(index);
+        Objects.toString(target);
+        if (target != null) {
+          target.state = state;
+        }
+        RecyclerView list = adapter.recyclerView;
+        MarketAdapter.ItemHolder viewHolder;
+        if (list == null) {
+          viewHolder = null;
+        } else {
+          viewHolder = (MarketAdapter.ItemHolder) list.D(index);
+        }
+        Objects.toString(viewHolder);
+        if (viewHolder != null) {
+          viewHolder.setState(state);
+        }
+      }
+    }
+  }
+
+  public InstallUpdater(Downloader owner, String packageName) {
+    super();
+    this.owner = owner;
+    this.packageName = packageName;
+  }
+
+  public final Downloader owner;
+  public final String packageName;
+}

@@ -1,0 +1,123 @@
+package market;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixrivex.store.utils.AppMain;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.hellotv.store.R;
+import com.linklib.data.UpdateApp;
+import com.linklib.utils.HostUtil;
+import com.linklib.utils.JsonHelper;
+import com.linklib.utils.OKHttpUtils;
+import com.linklib.utils.Utils;
+
+import base.BaseComponent;
+import collect.ArrayMap;
+
+public final class UpdateChecker extends BaseComponent {
+  @Override
+  public void onDestroy(Context ctx) {
+    super.onDestroy(ctx);
+
+    if (task != null) {
+      y1.a_2.a(task);
+      task = null;
+    }
+  }
+
+  public static UpdateChecker getInstance() {
+    if (instance == null) {
+      synchronized (UpdateChecker.class) {
+        if (instance == null) {
+          instance = new UpdateChecker();
+        }
+      }
+    }
+
+    return instance;
+  }
+
+  public void checkUpdate() {
+    if (task != null) {
+      y1.a_2.a(task);
+      task = null;
+    }
+
+    u1.d_2<UpdateApp> source =
+        emitter -> {
+          try {
+            String update_url = null;
+            String payload = null;
+
+            HostUtil hosts = HostUtil.Ins();
+            OKHttpUtils http = OKHttpUtils.getIns();
+            int tryCount = 0;
+
+            // Up to four attempts, moving to the next data host after each failure.
+            while (tryCount++ <= 3) {
+              if (tryCount > 1) {
+                hosts.switchNextDataHost();
+              }
+
+              String url = AppMain.ctx().getString(R.string.update_conf_fmt);
+              payload = http.getUrlStr(url, getUrlParam(AppMain.ctx()));
+
+              if (!TextUtils.isEmpty(payload)) {
+                break;
+              }
+            }
+
+            JsonArray updates = JsonHelper.getAsArray(payload);
+            int count = updates == null ? 0 : updates.size();
+
+            final String packageName = AppMain.ctx().getPackageName();
+            int versionCode = Utils.getVerCode(AppMain.ctx(), packageName);
+            int idx = 0;
+
+            // Only the first entry for this package is considered.
+            while (idx < count) {
+              JsonObject update = updates.get(idx).getAsJsonObject();
+
+              update_url = JsonHelper.getAsString(update, "update_url");
+              payload = JsonHelper.getAsString(update, "version");
+
+              String pkg = JsonHelper.getAsString(update, "package_name");
+
+              if (TextUtils.isEmpty(update_url)
+                  || TextUtils.isEmpty(pkg)
+                  || !pkg.equals(packageName)) {
+                idx++;
+                continue;
+              }
+
+              int version = Integer.parseInt(payload);
+
+              if (version > versionCode) {
+                UpdateApp item = new UpdateApp();
+
+                item.setPackageName(pkg.trim());
+                item.setUrl(update_url.trim());
+                item.setVersion(version);
+
+                onUpdateFound(AppMain.ctx(), item);
+              }
+
+              break;
+            }
+          } catch (Exception ignore) {
+          }
+
+          ((b2.b_2.a_2) emitter).c();
+        };
+
+    u1.b_2<UpdateApp> o = new b2.b_2<>(source);
+    c2.b_2 scheduler = g2.a_2.b;
+    task = (a2.c_2) o.e(scheduler).a(scheduler).b(z1.a_2.c, z1.a_2.d, z1.a_2.b);
+  }
+
+  public static UpdateChecker instance = null;
+  public a2.c_2 task;
+  public ArrayMap<String, v1.b_2> downloads = new ArrayMap<>();
+}
