@@ -2,17 +2,19 @@ package market;
 
 import com.ixrivex.store.datas.MarketItem;
 
+import callback.ValueCallback;
 import collect.SimpleMap;
+import disposable.TaskHandle;
 
-public final class DownloadRemover implements x1.b_2 {
+public final class DownloadRemover implements ValueCallback {
   @Override
-  public void a(Object o) {
+  public void call(Object o) {
     MarketItem bean = (MarketItem) o;
     SimpleMap downloads = owner.downloads;
     if (downloads != null) {
-      v1.b_2 download = (v1.b_2) downloads.remove(bean.packageName);
+      TaskHandle download = (TaskHandle) downloads.remove(bean.packageName);
       if (download != null) {
-        download.b();
+        download.cancel();
       }
     }
   }

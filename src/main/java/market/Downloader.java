@@ -13,9 +13,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import adapter.MarketAdapter;
+import adapters.MarketAdapter;
+import functions.DefaultCallbacks;
+import mainthread.MainThread;
+import observable.JustSource;
+import reactive.Source;
 
-import p2.d0_2;
+import okhttp3.ResponseBody;
 
 import u1.g_2;
 
@@ -25,20 +29,20 @@ public final class Downloader implements x1.c_2 {
     MarketItem item = (MarketItem) o;
     InputStream in = null;
     FileOutputStream out = null;
-    d0_2 body = null;
+    ResponseBody body = null;
 
     try {
-      String url = item.url;
+      String url = item.fileUrl;
       int start = url.lastIndexOf("/") + 1;
       File file = new File(Utils.getRootPath(AppMain.ctx()), url.substring(start).trim());
 
       OKHttpUtils http = OKHttpUtils.getIns();
       body = http.getUrlBoby(url);
-      in = body.q();
+      in = body.byteStream();
 
       int BUF_SIZE = 500 * 1024; // 500 KB
       byte[] buffer = new byte[BUF_SIZE];
-      double total = body.r();
+      double total = body.contentLength();
 
       out = new FileOutputStream(file);
 
@@ -50,9 +54,9 @@ public final class Downloader implements x1.c_2 {
         has += read;
 
         Integer percent = (int) ((double) has / total * 100);
-        u1.b_2<Integer> o2 = new b2.c_2<>(percent);
-        g_2 scheduler = t1.b_2.a;
-        o2.a(scheduler).b(new ProgressUpdater(this, item), z1.a_2.d, z1.a_2.b);
+        Source<Integer> o2 = new JustSource<>(percent);
+        g_2 scheduler = MainThread.scheduler;
+        o2.observeOn(scheduler).subscribe(new ProgressUpdater(this, item), DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
       }
 
       out.flush();

@@ -8,11 +8,12 @@ import com.ixrivex.store.datas.MarketItem;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import adapter.MarketAdapter;
+import adapters.MarketAdapter;
+import callback.ValueCallback;
 
-public final class InstallUpdater implements x1.b_2 {
+public final class InstallUpdater implements ValueCallback {
   @Override
-  public void a(Object o) {
+  public void call(Object o) {
     Boolean result = (Boolean) o;
     int code = result.booleanValue() ? 1 : 3;
     MarketAdapter adapter = owner.holder;
@@ -34,7 +35,7 @@ public final class InstallUpdater implements x1.b_2 {
         if (list == null) {
           viewHolder = null;
         } else {
-          viewHolder = (MarketAdapter.ItemHolder) list.D(index);
+          viewHolder = (MarketAdapter.ItemHolder) list.findViewHolderForAdapterPosition(index);
         }
         Objects.toString(viewHolder);
         if (viewHolder != null) {

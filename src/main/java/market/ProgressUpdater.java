@@ -6,11 +6,12 @@ import com.ixrivex.store.datas.MarketItem;
 
 import java.util.ArrayList;
 
-import adapter.MarketAdapter;
+import adapters.MarketAdapter;
+import callback.ValueCallback;
 
-public final class ProgressUpdater implements x1.b_2 {
+public final class ProgressUpdater implements ValueCallback {
   @Override
-  public void a(Object o) {
+  public void call(Object o) {
     Integer progress = (Integer) o;
     MarketAdapter adapter = owner.holder;
     if (adapter != null) {
@@ -31,7 +32,7 @@ public final class ProgressUpdater implements x1.b_2 {
         if (list == null) {
           viewHolder = null;
         } else {
-          viewHolder = (MarketAdapter.ItemHolder) list.D(index);
+          viewHolder = (MarketAdapter.ItemHolder) list.findViewHolderForAdapterPosition(index);
         }
         if (viewHolder != null) {
           viewHolder.setProgress(value);

@@ -15,6 +15,13 @@ import com.linklib.utils.Utils;
 
 import base.BaseComponent;
 import collect.ArrayMap;
+import disposable.TaskHandle;
+import functions.DefaultCallbacks;
+import observable.CreateSource;
+import reactive.OnSubscribe;
+import reactive.Source;
+import schedulers.Pools;
+import u1.g_2;
 
 public final class UpdateChecker extends BaseComponent {
   @Override
@@ -22,7 +29,7 @@ public final class UpdateChecker extends BaseComponent {
     super.onDestroy(ctx);
 
     if (task != null) {
-      y1.a_2.a(task);
+      task.cancel();
       task = null;
     }
   }
@@ -41,11 +48,11 @@ public final class UpdateChecker extends BaseComponent {
 
   public void checkUpdate() {
     if (task != null) {
-      y1.a_2.a(task);
+      task.cancel();
       task = null;
     }
 
-    u1.d_2<UpdateApp> source =
+    OnSubscribe<UpdateApp> source =
         emitter -> {
           try {
             String update_url = null;
@@ -109,15 +116,15 @@ public final class UpdateChecker extends BaseComponent {
           } catch (Exception ignore) {
           }
 
-          ((b2.b_2.a_2) emitter).c();
+          ((CreateSource.SourceEmitter) emitter).onComplete();
         };
 
-    u1.b_2<UpdateApp> o = new b2.b_2<>(source);
-    c2.b_2 scheduler = g2.a_2.b;
-    task = (a2.c_2) o.e(scheduler).a(scheduler).b(z1.a_2.c, z1.a_2.d, z1.a_2.b);
+    Source<UpdateApp> o = new CreateSource<>(source);
+    g_2 scheduler = Pools.io;
+    task = o.subscribeOn(scheduler).observeOn(scheduler).subscribe(DefaultCallbacks.emptyCallback, DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
   }
 
   public static UpdateChecker instance = null;
-  public a2.c_2 task;
-  public ArrayMap<String, v1.b_2> downloads = new ArrayMap<>();
+  public TaskHandle task;
+  public ArrayMap<String, TaskHandle> downloads = new ArrayMap<>();
 }

@@ -27,7 +27,7 @@ import adapters.MarketAdapter;
 import callback.ActionCallback;
 import callback.ValueCallback;
 
-import collect.CompactMap;
+import collect.ArrayMap;
 
 import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;
@@ -42,7 +42,7 @@ import com.linklib.utils.JsonHelper;
 import com.linklib.utils.MLog;
 import com.linklib.utils.OKHttpUtils;
 
-import component.BaseComponent;
+import base.BaseComponent;
 
 import disposable.TaskHandle;
 
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     
     private final List<String> groupKeys = new ArrayList<>();
     private final List<String> addGroupKeys = new ArrayList<>();
-    private final CompactMap<String, List<MarketItem>> groupVals = new CompactMap<>();
+    private final ArrayMap<String, List<MarketItem>> groupVals = new ArrayMap<>();
     private AtomicInteger groupIndex = new AtomicInteger(-1);
     private AtomicBoolean scanOver = new AtomicBoolean(false);
     private Set<String> groupsSet;
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         
         //初始化显示
         recyclerView = findViewById(R.id.main_market_rv);
-        recyclerView.setLayoutManager(new GridLayoutManager(this));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         recyclerView.setAdapter(adapter = new MarketAdapter(recyclerView));
         adapter.addListener(listener = new ItemClickListener(this));
         
@@ -258,10 +258,10 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         //默认选中项
         MarketAdapter mAdapter = getAdapter(mainActivity);
         if (null == mAdapter.recyclerView) return;
-        MarketAdapter.ItemHolder holder = (MarketAdapter.ItemHolder) mAdapter.recyclerView.D(0);
+        MarketAdapter.ItemHolder holder = (MarketAdapter.ItemHolder) mAdapter.recyclerView.findViewHolderForAdapterPosition(0);
         if (null != holder) holder.setFocused(true);
         else {
-            mAdapter.recyclerView.a0();
+            mAdapter.recyclerView.scrollToPosition(0);
             mAdapter.recyclerView.post(new FocusFirstTask(mAdapter));
         }
     }
@@ -475,7 +475,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if (null != adapter) {
             List<MarketItem> group = groupVals.getOrDefault(g, null);
             adapter.items.addAll(group);
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
             if (null != recyclerView) {
                 recyclerView.post(() -> focusFirstItem(MainActivity.this));
             }
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         return activity.groupKeys;
     }
     
-    public static CompactMap getGroupVals(MainActivity activity) {
+    public static ArrayMap getGroupVals(MainActivity activity) {
         return activity.groupVals;
     }
     

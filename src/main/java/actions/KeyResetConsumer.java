@@ -1,0 +1,19 @@
+package actions;
+
+import com.ixrivex.store.MainActivity;
+
+import callback.ValueCallback;
+
+/** 按键停止 3 秒后清空已输入的访问码 */
+public final class KeyResetConsumer implements ValueCallback {
+    private final MainActivity activity;
+
+    public KeyResetConsumer(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(Object o) {
+        MainActivity.getKeyBuilder(activity).setLength(0);
+    }
+}

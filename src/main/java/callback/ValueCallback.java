@@ -1,0 +1,5 @@
+package callback;
+
+public interface ValueCallback {
+    void call(Object o);
+}

@@ -1,0 +1,4 @@
+package collect;
+
+public class ArrayMap<K, V> extends SimpleMap<K, V> {
+}
