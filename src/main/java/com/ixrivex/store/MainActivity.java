@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     private final ArrayMap<String, List<MarketItem>> groupVals = new ArrayMap<>();
     private AtomicInteger groupIndex = new AtomicInteger(-1);
     private AtomicBoolean scanOver = new AtomicBoolean(false);
-    private Set<String> groupsSet;
+    private Set<String> groupsSet = new LinkedHashSet<>();
     private StringBuilder keyBuilder;
     private TaskHandle resetKeyTask;
     private boolean isLoaded = false;
@@ -274,6 +274,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     
     @Override
     public void onPermissionsDenied(int requestCode, List<String> s) {
+        //被永久拒绝（不再显示理由）时不再申请
+        for (String perm : s) if (!shouldShowRequestPermissionRationale(perm)) return;
         requirePermissions();
     }
     
@@ -295,7 +297,8 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         UpdateChecker.getInstance().addActListener(mActListener);
         if (isPermissionOK.get()) {
             UpdateChecker.getInstance().checkUpdate();
-            scanMarketDatas();
+            //扫描进行中时不再重复扫描
+            if (null == scanMarketDatasTask || scanMarketDatasTask.isCancelled()) scanMarketDatas();
         }
     }
     
@@ -387,7 +390,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                         feedbackStr = OKHttpUtils.getIns().getUrlStr(AppMain.ctx().getString(R.string.market_file_url));
                         if (!TextUtils.isEmpty(feedbackStr)) break;
                     } while (failCount++ < 3);
-                    if (TextUtils.isEmpty(feedbackStr)) return;
+                    if (TextUtils.isEmpty(feedbackStr)) throw new IllegalStateException();
                     JsonArray files = JsonHelper.getAsArray(feedbackStr);
                     int len = (files == null) ? 0 : files.size();
                     groupsSet = new LinkedHashSet<>();
@@ -453,6 +456,11 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     public final void call(Object o) {
                         String res = (String) o;
                         getScanOver(MainActivity.this).set(true);
+                        //重新扫描后以新数据重建已显示的分组
+                        List<String> shown = new ArrayList<>(addGroupKeys);
+                        addGroupKeys.clear();
+                        adapter.items.clear();
+                        for (String g : shown) showGroup(g);
                         showGroup(res);
                     }
                 }, new ValueCallback() {
@@ -474,7 +482,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         addGroupKeys.add(g);
         if (null != adapter) {
             List<MarketItem> group = groupVals.getOrDefault(g, null);
-            adapter.items.addAll(group);
+            if (null != group) adapter.items.addAll(group);
             adapter.notifyDataSetChanged();
             if (null != recyclerView) {
                 recyclerView.post(() -> focusFirstItem(MainActivity.this));

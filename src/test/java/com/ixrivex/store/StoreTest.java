@@ -8,6 +8,7 @@ import static com.ixrivex.store.StoreHost.waitScan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,8 +48,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +60,7 @@ import server.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
+    private static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private MockWebServer server;
@@ -142,12 +146,50 @@ public class StoreTest {
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(10086, first.requestCode);
         assertEquals(3, first.requestedPermissions.length);
+        for (String perm : first.requestedPermissions) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(perm, true);
         answer(activity, PackageManager.PERMISSION_DENIED);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
         assertTrue(requested.isEmpty());
         answer(activity, PackageManager.PERMISSION_GRANTED);
         waitScan(activity);
         assertEquals(3, grid(activity).size());
+    }
+
+    @Test
+    public void permanentDenialAsksNoMore() {
+        MainActivity activity = launch();
+        ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void grantedStartScansOnceAndRestartShowsFreshStates() throws Exception {
+        shadowOf(app).grantPermissions(PERMS);
+        UpdateChecker.instance = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        waitFor(() -> grid(activity).size() == 3 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, Collections.frequency(requested, "http://api.example/store/market.json"));
+        install("com.demo.a", 1);
+        controller.pause().stop().restart().resume();
+        waitFor(() -> List.of("A:已安装", "B:更新", "C:已安装").equals(grid(activity)));
+    }
+
+    @Test
+    public void failedScanStillEndsWithEmptyGrid() throws Exception {
+        shadowOf(app).grantPermissions(PERMS);
+        for (String market : new String[] {"[1]", null}) {
+            if (null == market) new File(folder.getRoot(), "market.json").delete();
+            else write("market.json", market);
+            MainActivity activity = launch();
+            waitScan(activity);
+            type(activity, "2580");
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(grid(activity).isEmpty());
+        }
     }
 
     @Test
