@@ -2,10 +2,10 @@ package actions;
 
 import com.ixrivex.store.MainActivity;
 
-import callback.ValueCallback;
+import io.reactivex.functions.Consumer;
 
 /** 按键停止 3 秒后清空已输入的访问码 */
-public final class KeyResetConsumer implements ValueCallback {
+public final class KeyResetConsumer implements Consumer {
     private final MainActivity activity;
 
     public KeyResetConsumer(MainActivity activity) {
@@ -13,7 +13,7 @@ public final class KeyResetConsumer implements ValueCallback {
     }
 
     @Override
-    public void call(Object o) {
+    public void accept(Object o) {
         MainActivity.getKeyBuilder(activity).setLength(0);
     }
 }

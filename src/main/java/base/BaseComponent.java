@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mainthread.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /** 更新组件：下载新版本并交给监听者 */
 public class BaseComponent {
@@ -84,16 +84,16 @@ public class BaseComponent {
     /** 在后台线程调用：下载新版本，然后在主线程交给各监听者 */
     public void onUpdateFound(Context ctx, UpdateApp app) throws Exception {
         if (config.showTips && null != context) {
-            MainThread.scheduler.schedule(() -> Toast.makeText(context, R.string.update_found_tips, Toast.LENGTH_SHORT).show(), 0);
+            AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, R.string.update_found_tips, Toast.LENGTH_SHORT).show());
         }
         File file = new File(Utils.getRootPath(ctx), app.getPackageName() + ".apk");
         try (InputStream in = OKHttpUtils.getIns().getUrlBoby(app.getUrl()).byteStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        MainThread.scheduler.schedule(() -> {
+        AndroidSchedulers.mainThread().scheduleDirect(() -> {
             if (sleep.get()) return;
             for (OnSimpleActListener l : listeners) l.onUpdate(file, String.valueOf(app.getVersion()));
-        }, 0);
+        });
     }
 
     public static final class Config {

@@ -2,19 +2,19 @@ package market;
 
 import com.ixrivex.store.datas.MarketItem;
 
-import callback.ValueCallback;
 import collect.SimpleMap;
-import disposable.TaskHandle;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-public final class DownloadRemover implements ValueCallback {
+public final class DownloadRemover implements Consumer {
   @Override
-  public void call(Object o) {
+  public void accept(Object o) {
     MarketItem bean = (MarketItem) o;
     SimpleMap downloads = owner.downloads;
     if (downloads != null) {
-      TaskHandle download = (TaskHandle) downloads.remove(bean.packageName);
+      Disposable download = (Disposable) downloads.remove(bean.packageName);
       if (download != null) {
-        download.cancel();
+        download.dispose();
       }
     }
   }

@@ -14,18 +14,18 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import adapters.MarketAdapter;
-import functions.DefaultCallbacks;
-import mainthread.MainThread;
-import observable.JustSource;
-import reactive.Source;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableJust;
 
 import okhttp3.ResponseBody;
 
-import u1.g_2;
-
-public final class Downloader implements x1.c_2 {
+public final class Downloader implements Function {
   @Override
-  public Object a(Object o) {
+  public Object apply(Object o) {
     MarketItem item = (MarketItem) o;
     InputStream in = null;
     FileOutputStream out = null;
@@ -54,9 +54,9 @@ public final class Downloader implements x1.c_2 {
         has += read;
 
         Integer percent = (int) ((double) has / total * 100);
-        Source<Integer> o2 = new JustSource<>(percent);
-        g_2 scheduler = MainThread.scheduler;
-        o2.observeOn(scheduler).subscribe(new ProgressUpdater(this, item), DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
+        Observable<Integer> o2 = new ObservableJust<>(percent);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        o2.observeOn(scheduler).subscribe(new ProgressUpdater(this, item), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
       }
 
       out.flush();

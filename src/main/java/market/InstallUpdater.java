@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import adapters.MarketAdapter;
-import callback.ValueCallback;
+import io.reactivex.functions.Consumer;
 
-public final class InstallUpdater implements ValueCallback {
+public final class InstallUpdater implements Consumer {
   @Override
-  public void call(Object o) {
+  public void accept(Object o) {
     Boolean result = (Boolean) o;
     int code = result.booleanValue() ? 1 : 3;
     MarketAdapter adapter = owner.holder;

@@ -7,11 +7,11 @@ import com.ixrivex.store.datas.MarketItem;
 import java.util.ArrayList;
 
 import adapters.MarketAdapter;
-import callback.ValueCallback;
+import io.reactivex.functions.Consumer;
 
-public final class ProgressUpdater implements ValueCallback {
+public final class ProgressUpdater implements Consumer {
   @Override
-  public void call(Object o) {
+  public void accept(Object o) {
     Integer progress = (Integer) o;
     MarketAdapter adapter = owner.holder;
     if (adapter != null) {

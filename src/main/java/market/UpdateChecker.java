@@ -15,13 +15,13 @@ import com.linklib.utils.Utils;
 
 import base.BaseComponent;
 import collect.ArrayMap;
-import disposable.TaskHandle;
-import functions.DefaultCallbacks;
-import observable.CreateSource;
-import reactive.OnSubscribe;
-import reactive.Source;
-import schedulers.Pools;
-import u1.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.schedulers.Schedulers;
 
 public final class UpdateChecker extends BaseComponent {
   @Override
@@ -29,7 +29,7 @@ public final class UpdateChecker extends BaseComponent {
     super.onDestroy(ctx);
 
     if (task != null) {
-      task.cancel();
+      task.dispose();
       task = null;
     }
   }
@@ -48,11 +48,11 @@ public final class UpdateChecker extends BaseComponent {
 
   public void checkUpdate() {
     if (task != null) {
-      task.cancel();
+      task.dispose();
       task = null;
     }
 
-    OnSubscribe<UpdateApp> source =
+    ObservableOnSubscribe<UpdateApp> source =
         emitter -> {
           try {
             String update_url = null;
@@ -116,15 +116,15 @@ public final class UpdateChecker extends BaseComponent {
           } catch (Exception ignore) {
           }
 
-          ((CreateSource.SourceEmitter) emitter).onComplete();
+          emitter.onComplete();
         };
 
-    Source<UpdateApp> o = new CreateSource<>(source);
-    g_2 scheduler = Pools.io;
-    task = o.subscribeOn(scheduler).observeOn(scheduler).subscribe(DefaultCallbacks.emptyCallback, DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
+    Observable<UpdateApp> o = new ObservableCreate<>(source);
+    Scheduler scheduler = Schedulers.io();
+    task = o.subscribeOn(scheduler).observeOn(scheduler).subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }
 
   public static UpdateChecker instance = null;
-  public TaskHandle task;
-  public ArrayMap<String, TaskHandle> downloads = new ArrayMap<>();
+  public Disposable task;
+  public ArrayMap<String, Disposable> downloads = new ArrayMap<>();
 }

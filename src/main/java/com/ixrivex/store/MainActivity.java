@@ -24,9 +24,6 @@ import actions.PasswordConfirmListener;
 import adapters.FocusFirstTask;
 import adapters.MarketAdapter;
 
-import callback.ActionCallback;
-import callback.ValueCallback;
-
 import collect.ArrayMap;
 
 import com.ixrivex.store.datas.MarketItem;
@@ -44,31 +41,28 @@ import com.linklib.utils.OKHttpUtils;
 
 import base.BaseComponent;
 
-import disposable.TaskHandle;
-
-import functions.DefaultCallbacks;
-
-import mainthread.MainThread;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.operators.observable.ObservableCreate;
+import io.reactivex.internal.operators.observable.ObservableJust;
+import io.reactivex.internal.operators.observable.ObservableMap;
+import io.reactivex.internal.operators.observable.ObservableTimer;
+import io.reactivex.schedulers.Schedulers;
 
 import market.DownloadRemover;
 import market.Downloader;
 import market.UpdateChecker;
 
-import observable.CreateSource;
-import observable.JustSource;
-import observable.MapSource;
-import observable.TimerSource;
-
 import permission.OnGranted;
 import permission.PermissionUtils;
 
 import permissionhelper.PermissionRequester;
-
-import reactive.Emitter;
-import reactive.OnSubscribe;
-import reactive.Source;
-
-import schedulers.Pools;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,6 +70,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -108,7 +103,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     private AtomicBoolean scanOver = new AtomicBoolean(false);
     private Set<String> groupsSet = new LinkedHashSet<>();
     private StringBuilder keyBuilder;
-    private TaskHandle resetKeyTask;
+    private Disposable resetKeyTask;
     private boolean isLoaded = false;
     private int clickCount = 0;
     private long lastClickTime = 0L;
@@ -117,7 +112,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     private TextView mainTitleV;
     
     
-    private TaskHandle scanMarketDatasTask;
+    private Disposable scanMarketDatasTask;
     
     public static final class ApkUpdateListener extends OnSimpleActListener {
         @Override
@@ -244,11 +239,11 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
             }
             
             if (null != resetKeyTask) {
-                resetKeyTask.cancel();
+                resetKeyTask.dispose();
                 resetKeyTask = null;
             }
             final int timeoutMS = 3000;
-            resetKeyTask = new TimerSource(Math.max(timeoutMS, 0L), Pools.computation).subscribe(new KeyResetConsumer(this), DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
+            resetKeyTask = new ObservableTimer(Math.max(timeoutMS, 0L), TimeUnit.MILLISECONDS, Schedulers.computation()).subscribe(new KeyResetConsumer(this), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
         }
         
         return super.onKeyDown(keyCode, event);
@@ -298,7 +293,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         if (isPermissionOK.get()) {
             UpdateChecker.getInstance().checkUpdate();
             //扫描进行中时不再重复扫描
-            if (null == scanMarketDatasTask || scanMarketDatasTask.isCancelled()) scanMarketDatas();
+            if (null == scanMarketDatasTask || scanMarketDatasTask.isDisposed()) scanMarketDatas();
         }
     }
     
@@ -377,9 +372,9 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         loginDialog = ProgressDialog.show(this, "", AppMain.res().getString(R.string.scan_datas_tips));
         loginDialog.setCancelable(true);
         stopMarketDatas();
-        OnSubscribe<String> resultEmitter = new OnSubscribe<String>() {
+        ObservableOnSubscribe<String> resultEmitter = new ObservableOnSubscribe<String>() {
             @Override
-            public final void subscribe(Emitter<String> emitter) {
+            public final void subscribe(ObservableEmitter<String> emitter) {
                 try {
                     int failCount = 0;
                     String feedbackStr;
@@ -442,18 +437,17 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 } catch (Exception e) {
                     //扫描失败时仍发出默认分组
                 }
-                CreateSource.SourceEmitter resultEmit = (CreateSource.SourceEmitter) emitter;
-                if (!resultEmit.isDisposed()) {
-                    resultEmit.observer.onNext("GROUP_DEF");
+                if (!emitter.isDisposed()) {
+                    emitter.onNext("GROUP_DEF");
                 }
-                resultEmit.onComplete();
+                emitter.onComplete();
             }
         };
         
-        scanMarketDatasTask = new CreateSource<>(resultEmitter).subscribeOn(Pools.io).observeOn(MainThread.scheduler).subscribe(
-                new ValueCallback() {
+        scanMarketDatasTask = new ObservableCreate<>(resultEmitter).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer() {
                     @Override
-                    public final void call(Object o) {
+                    public final void accept(Object o) {
                         String res = (String) o;
                         getScanOver(MainActivity.this).set(true);
                         //重新扫描后以新数据重建已显示的分组
@@ -463,13 +457,13 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                         for (String g : shown) showGroup(g);
                         showGroup(res);
                     }
-                }, new ValueCallback() {
+                }, new Consumer() {
                     @Override
-                    public final void call(Object o) {
+                    public final void accept(Object o) {
                         Throwable e = (Throwable) o;
                         dismissLoginDialog(MainActivity.this);
                     }
-                }, new ActionCallback() {
+                }, new Action() {
                     @Override
                     public final void run() {
                         dismissLoginDialog(MainActivity.this);
@@ -499,7 +493,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     
     public void stopMarketDatas() {
         if (null != scanMarketDatasTask) {
-            scanMarketDatasTask.cancel();
+            scanMarketDatasTask.dispose();
             scanMarketDatasTask = null;
         }
     }
@@ -582,10 +576,10 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 if (null == updater.downloads) return;
                 Object oldJob = updater.downloads.getOrDefault(item.packageName, null);
                 if (null != oldJob) return;
-                final Source<MarketItem> itemTaskEmitter = new JustSource<>(item);
+                final Observable<MarketItem> itemTaskEmitter = new ObservableJust<>(item);
                 final Downloader downloader = new Downloader(adapter);
-                final Source downloadTaskEmitter = new MapSource<>(itemTaskEmitter, downloader);
-                final TaskHandle downTask = downloadTaskEmitter.subscribeOn(Pools.io).observeOn(Pools.io).subscribe(new DownloadRemover(updater), DefaultCallbacks.errorCallback, DefaultCallbacks.emptyAction);
+                final Observable downloadTaskEmitter = new ObservableMap<>(itemTaskEmitter, downloader);
+                final Disposable downTask = downloadTaskEmitter.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new DownloadRemover(updater), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
                 updater.downloads.put(item.packageName, downTask);
             }
         }

@@ -1,5 +1,0 @@
-package callback;
-
-public interface ValueCallback {
-    void call(Object o);
-}

@@ -1,5 +1,0 @@
-package reactive;
-
-public interface OnSubscribe<T> {
-    void subscribe(Emitter<T> emitter);
-}
