@@ -1,8 +1,9 @@
 package market;
 
+import androidx.collection.SimpleArrayMap;
+
 import com.ixrivex.store.datas.MarketItem;
 
-import collect.SimpleMap;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -10,7 +11,7 @@ public final class DownloadRemover implements Consumer {
   @Override
   public void accept(Object o) {
     MarketItem bean = (MarketItem) o;
-    SimpleMap downloads = owner.downloads;
+    SimpleArrayMap downloads = owner.downloads;
     if (downloads != null) {
       Disposable download = (Disposable) downloads.remove(bean.packageName);
       if (download != null) {

@@ -3,6 +3,8 @@ package market;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.collection.ArrayMap;
+
 import com.ixrivex.store.utils.AppMain;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,7 +16,6 @@ import com.linklib.utils.OKHttpUtils;
 import com.linklib.utils.Utils;
 
 import base.BaseComponent;
-import collect.ArrayMap;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Scheduler;

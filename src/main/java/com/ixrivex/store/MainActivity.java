@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +24,6 @@ import actions.PasswordConfirmListener;
 
 import adapters.FocusFirstTask;
 import adapters.MarketAdapter;
-
-import collect.ArrayMap;
 
 import com.ixrivex.store.datas.MarketItem;
 import com.ixrivex.store.utils.AppMain;

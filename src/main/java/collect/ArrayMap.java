@@ -1,4 +1,0 @@
-package collect;
-
-public class ArrayMap<K, V> extends SimpleMap<K, V> {
-}
