@@ -19,7 +19,7 @@ public final class SparseMap<E> implements Cloneable {
    * Creates a new SparseMap containing no mappings.
    */
   public SparseMap() {
-    int initialCapacity = com.bumptech.glide.g_2.d(10);
+    int initialCapacity = ContainerHelpers.idealIntArraySize(10);
     mKeys = new int[initialCapacity];
     mValues = new Object[initialCapacity];
   }
@@ -36,7 +36,7 @@ public final class SparseMap<E> implements Cloneable {
     }
 
     if (size >= mKeys.length) {
-      int n = com.bumptech.glide.g_2.d(size + 1);
+      int n = ContainerHelpers.idealIntArraySize(size + 1);
 
       int[] nkeys = new int[n];
       Object[] nvalues = new Object[n];
@@ -70,7 +70,7 @@ public final class SparseMap<E> implements Cloneable {
    * if no such mapping has been made.
    */
   public E get(int key, E valueIfKeyNotFound) {
-    int i = com.bumptech.glide.g_2.a(mKeys, mSize, key);
+    int i = ContainerHelpers.binarySearch(mKeys, mSize, key);
     if (i < 0 || mValues[i] == TOMBSTONE) {
       return valueIfKeyNotFound;
     } else {
@@ -84,7 +84,7 @@ public final class SparseMap<E> implements Cloneable {
    * was one.
    */
   public void put(int key, E value) {
-    int i = com.bumptech.glide.g_2.a(mKeys, mSize, key);
+    int i = ContainerHelpers.binarySearch(mKeys, mSize, key);
 
     if (i >= 0) {
       mValues[i] = value;
@@ -98,7 +98,7 @@ public final class SparseMap<E> implements Cloneable {
       }
 
       if (mSize >= mKeys.length) {
-        int n = com.bumptech.glide.g_2.d(mSize + 1);
+        int n = ContainerHelpers.idealIntArraySize(mSize + 1);
 
         int[] nkeys = new int[n];
         Object[] nvalues = new Object[n];

@@ -1,7 +1,6 @@
 package market;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.u_2;
 
 import com.ixrivex.store.datas.MarketItem;
 
@@ -18,7 +17,7 @@ public final class InstallUpdater implements Consumer {
     int code = result.booleanValue() ? 1 : 3;
     MarketAdapter adapter = owner.holder;
     if (adapter != null) {
-      int state = u_2.b(code);
+      int state = InstallResult.toState(code);
       ArrayList items = adapter.items;
       if (items != null) {
         // Items are matched by package name.

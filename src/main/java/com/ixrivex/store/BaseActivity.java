@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 
-import com.bumptech.glide.f_2;
+import com.ixrivex.store.utils.ScreenUtils;
 
 public class BaseActivity extends Activity {
     private static final String TAG = "BaseActivity";
@@ -17,7 +17,7 @@ public class BaseActivity extends Activity {
     public Resources getResources() {
         Resources res = super.getResources();
         //按屏幕高度换算（720高对应72）
-        f_2.a(res, res.getDisplayMetrics().heightPixels * 72.0F / 720);
+        ScreenUtils.applyXdpi(res, res.getDisplayMetrics().heightPixels * 72.0F / 720);
         return res;
     }
     

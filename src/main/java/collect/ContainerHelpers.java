@@ -1,10 +1,10 @@
-package com.bumptech.glide;
+package collect;
 
 /** SparseMap 的数组工具 */
-public final class g_2 {
+public final class ContainerHelpers {
 
     /** 容纳 need 个 int 的数组长度：字节数取 2 的幂减 12 */
-    public static int d(int need) {
+    public static int idealIntArraySize(int need) {
         for (int i = 4; i < 32; i++) {
             if (need * 4 <= (1 << i) - 12) return ((1 << i) - 12) / 4;
         }
@@ -12,7 +12,7 @@ public final class g_2 {
     }
 
     /** 在 keys 的前 size 项中二分查找 key；找不到时返回插入位置取反 */
-    public static int a(int[] keys, int size, int key) {
+    public static int binarySearch(int[] keys, int size, int key) {
         int lo = 0;
         int hi = size - 1;
         while (lo <= hi) {

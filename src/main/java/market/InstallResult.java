@@ -1,8 +1,8 @@
-package androidx.recyclerview.widget;
+package market;
 
 /** 安装结果码换成列表项状态：码比状态大一 */
-public final class u_2 {
-    public static int b(int code) {
+public final class InstallResult {
+    public static int toState(int code) {
         return code - 1;
     }
 }
