@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixrivex.store.datas.MarketItem;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import adapters.MarketAdapter;
 import io.reactivex.functions.Consumer;
@@ -25,7 +24,6 @@ public final class InstallUpdater implements Consumer {
         key.packageName = packageName;
         int index = items.indexOf(key);
         MarketItem target = adapter.getItem(index);
-        Objects.toString(target);
         if (target != null) {
           target.state = state;
         }
@@ -36,7 +34,6 @@ public final class InstallUpdater implements Consumer {
         } else {
           viewHolder = (MarketAdapter.ItemHolder) list.findViewHolderForAdapterPosition(index);
         }
-        Objects.toString(viewHolder);
         if (viewHolder != null) {
           viewHolder.setState(state);
         }

@@ -67,7 +67,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -160,7 +159,6 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 updater.config.setShowTips(true);
                 updater.config.setConfFileName(confStr);
                 updater.confLoader.setConfName(updater.config.getConfFileName());
-                Dev.Ins().toString();
                 MLog.init(app);
                 updater.inited = true;
             }
@@ -221,7 +219,6 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Objects.toString(event);
         if (KeyEvent.KEYCODE_0 <= keyCode && KeyEvent.KEYCODE_9 >= keyCode) {
             if (!scanOver.get()) return super.onKeyDown(keyCode, event);
             keyBuilder.append(keyCode - KeyEvent.KEYCODE_0);
@@ -396,7 +393,6 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                     }
                     groupKeys.addAll(groupsSet);
                     for (String key : groupKeys) groupVals.put(key, new ArrayList<>());
-                    groupVals.toString();
                     for (int i = 0; i < len; i++) {
                         JsonObject file = files.get(i).getAsJsonObject();
                         String name = JsonHelper.getAsString(file, "name");
@@ -459,7 +455,6 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 }, new Consumer() {
                     @Override
                     public final void accept(Object o) {
-                        Throwable e = (Throwable) o;
                         dismissLoginDialog(MainActivity.this);
                     }
                 }, new Action() {
