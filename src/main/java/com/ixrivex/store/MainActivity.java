@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     private MarketAdapter adapter;
     private ItemClickListener listener;
     private AtomicBoolean isPermissionOK;
-    private ProgressDialog loginDialog;
+    private ProgressDialog scanDialog;
     
     private String keyStr = "APP_KEY_PLACEHOLDER";
     private String confStr = "conf";
@@ -361,12 +361,12 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
     
     public void scanMarketDatas() {
         scanOver.set(false);
-        if (null != loginDialog) {
-            loginDialog.dismiss();
-            loginDialog = null;
+        if (null != scanDialog) {
+            scanDialog.dismiss();
+            scanDialog = null;
         }
-        loginDialog = ProgressDialog.show(this, "", AppMain.res().getString(R.string.scan_datas_tips));
-        loginDialog.setCancelable(true);
+        scanDialog = ProgressDialog.show(this, "", AppMain.res().getString(R.string.scan_datas_tips));
+        scanDialog.setCancelable(true);
         stopMarketDatas();
         ObservableOnSubscribe<String> resultEmitter = new ObservableOnSubscribe<String>() {
             @Override
@@ -455,12 +455,12 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
                 }, new Consumer() {
                     @Override
                     public final void accept(Object o) {
-                        dismissLoginDialog(MainActivity.this);
+                        dismissScanDialog(MainActivity.this);
                     }
                 }, new Action() {
                     @Override
                     public final void run() {
-                        dismissLoginDialog(MainActivity.this);
+                        dismissScanDialog(MainActivity.this);
                     }
                 });
     }
@@ -478,10 +478,10 @@ public class MainActivity extends BaseActivity implements PermissionUtils.Permis
         }
     }
     
-    public static void dismissLoginDialog(MainActivity mainActivity) {
-        if (null != mainActivity.loginDialog) {
-            mainActivity.loginDialog.dismiss();
-            mainActivity.loginDialog = null;
+    public static void dismissScanDialog(MainActivity mainActivity) {
+        if (null != mainActivity.scanDialog) {
+            mainActivity.scanDialog.dismiss();
+            mainActivity.scanDialog = null;
         }
     }
     
