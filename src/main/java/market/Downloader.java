@@ -54,9 +54,9 @@ public final class Downloader implements Function {
         has += read;
 
         Integer percent = (int) ((double) has / total * 100);
-        Observable<Integer> o2 = new ObservableJust<>(percent);
+        Observable<Integer> progress = new ObservableJust<>(percent);
         Scheduler scheduler = AndroidSchedulers.mainThread();
-        o2.observeOn(scheduler).subscribe(new ProgressUpdater(this, item), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+        progress.observeOn(scheduler).subscribe(new ProgressUpdater(this, item), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
       }
 
       out.flush();
